@@ -58,7 +58,7 @@ public class GameWorld {
 	private SimpleButton pauseButton;
 	private SimpleButton resumeButton;
 
-	private Color transitionColor;
+	private Color transitionColor = new Color();
 
 	public enum GameState {
 		MENU, READY, RUNNING, PAUSED, GAMEOVER, HIGHSCORE
@@ -202,7 +202,8 @@ public class GameWorld {
 	 * duration, but only while the manager is updated.
 	 */
 	public void prepareTransition(int r, int g, int b, float duration) {
-		transitionColor = new Color(r / 255.0f, g / 255.0f, b / 255.0f, 1f);
+		// The renderer holds this Color, so it is changed in place rather than replaced.
+		transitionColor.set(r / 255.0f, g / 255.0f, b / 255.0f, 1f);
 		alpha.setValue(1);
 		Tween.to(alpha, -1, duration).target(0).ease(TweenEquations.easeOutQuad).start(manager);
 	}
