@@ -16,6 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -142,7 +143,7 @@ public class GameRulesTest extends GameHarness {
             for (int i = 0; i < scores.length; i++) {
                 land(scores[i]);
                 if (i < stars.length) {
-                    assertEquals(null, world.getMedal());
+                    assertNull(world.getMedal());
                     assertEquals("stars for " + scores[i], stars[i], world.getStarCount());
                 } else {
                     TextureRegion medal = scores[i] < 20 ? AssetLoader.medalBronze : scores[i] < 30 ? AssetLoader.medalSilver : AssetLoader.medalGold;
