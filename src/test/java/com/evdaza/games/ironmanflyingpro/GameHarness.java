@@ -39,6 +39,8 @@ public abstract class GameHarness {
     static final int PLAY_X = 160, PLAY_Y = 360, SHARE_X = 290, SHARE_Y = 430, LEADERBOARD_X = 30, LEADERBOARD_Y = 425;
     static final int RETRY_X = 112, RATE_X = 200, RESULT_BUTTONS_Y = 355, PAUSE_X = 292, PAUSE_Y = 27, RESUME_X = 160, RESUME_Y = 266;
 
+    static final String[] SOUNDS = {"scoreSound", "coinSound", "dead", "crash", "jump"};
+
     private static LwjglApplication app;
 
     protected final List<String> calls = new ArrayList<String>();
@@ -89,7 +91,7 @@ public abstract class GameHarness {
         }
         game = new IFPGame(recorder(IActivityRequestHandler.class, "", null));
         game.create();
-        for (String name : new String[]{"scoreSound", "coinSound", "dead", "crash", "jump"}) {
+        for (String name : SOUNDS) {
             Field field = AssetLoader.class.getField(name);
             field.set(null, recorder(Sound.class, name + ".", field.get(null)));
         }

@@ -258,8 +258,6 @@ public class GameJobsTest extends GameHarness {
     public void aSignedInPlayerIsSignedInAgainAtEachStart() throws Exception {
         onGdx(() -> {
             assertEquals(0, count("reSignIn"));
-            game.dispose();
-            game = null;
             Gdx.app.getPreferences("FloppyPlane").clear();
             signedIn = true;
             restartGame();
@@ -279,7 +277,7 @@ public class GameJobsTest extends GameHarness {
             for (TextureRegion region : regions) {
                 assertEquals(0, region.getTexture().getTextureObjectHandle());
             }
-            for (String sound : new String[]{"scoreSound", "coinSound", "dead", "crash", "jump"}) {
+            for (String sound : SOUNDS) {
                 assertEquals(sound, 1, count(sound + ".dispose"));
             }
             assertFalse(AssetLoader.menuMusic.isPlaying());
