@@ -205,6 +205,8 @@ public class GameJobsTest extends GameHarness {
             play(0.1f);
             assertEquals(y, world.getPlane().getY(), 0f);
 
+            // The pressed Resume image sits left of the ice rock's column in the sheet, not on it.
+            assertTrue(AssetLoader.resumeDown.getU2() <= AssetLoader.rockIce.getU());
             tap(RESUME_X, RESUME_Y);
             assertTrue(world.isRunning());
             assertEquals("toggleAds[false]", calls.get(calls.size() - 1));

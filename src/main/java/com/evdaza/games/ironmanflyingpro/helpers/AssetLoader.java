@@ -102,7 +102,7 @@ public class AssetLoader {
         pauseDown.flip(false, true);
         resumeUp = new TextureRegion(texture, 542, 1212, 111, 49);
         resumeUp.flip(false, true);
-        resumeDown = new TextureRegion(texture, 817, 1212, 111, 49);
+        resumeDown = new TextureRegion(texture, 653, 1212, 111, 49);
         resumeDown.flip(false, true);
         playUp = new TextureRegion(texture, 544, 1269, 66, 49);
         playUp.flip(false, true);
