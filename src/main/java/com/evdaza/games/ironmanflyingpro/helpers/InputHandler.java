@@ -76,6 +76,7 @@ public class InputHandler implements InputProcessor {
                 // The share, leaderboard and rate actions need AssetLoader.requestHandler to be
                 // set, or they throw.
                 AssetLoader.requestHandler.share();
+                return true;
             } else if (world.getLeaderboardButton().isTouchUp(screenX, screenY)) {
                 AssetLoader.requestHandler.viewLeaderboards();
                 return true;
