@@ -28,6 +28,7 @@ public class IFPGame extends Game {
     @Override
     public void dispose() {
         super.dispose();
+        getScreen().dispose();
         AssetLoader.dispose();
     }
 }

@@ -81,7 +81,11 @@ public abstract class GameHarness {
 
     @After
     public void disposeGame() throws Exception {
-        onGdx(() -> game.dispose());
+        onGdx(() -> {
+            if (game != null) {
+                game.dispose();
+            }
+        });
     }
 
     /** Disposes the running game and starts a new one, keeping the saved preferences. */

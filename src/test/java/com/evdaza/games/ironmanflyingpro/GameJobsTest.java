@@ -274,6 +274,7 @@ public class GameJobsTest extends GameHarness {
     public void disposeFreesTexturesSoundsMusicAndFonts() throws Exception {
         onGdx(() -> {
             game.dispose();
+            game = null;
             List<TextureRegion> regions = Arrays.asList(AssetLoader.bg, AssetLoader.logo,
                     AssetLoader.numberFont.getRegion(), AssetLoader.endScoreFont.getRegion());
             for (TextureRegion region : regions) {

@@ -80,6 +80,6 @@ public class GameScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        renderer.dispose();
     }
 }

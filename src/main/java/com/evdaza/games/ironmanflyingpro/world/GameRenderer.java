@@ -377,4 +377,9 @@ public class GameRenderer {
         }
     }
 
+    public void dispose() {
+        batcher.dispose();
+        shapeRenderer.dispose();
+    }
+
 }
