@@ -77,7 +77,7 @@ public class GameJobsTest extends GameHarness {
     public void theWorldScrollsWithoutGapsAndRecyclesRocksAndPuffs() throws Exception {
         onGdx(() -> {
             ScrollHandler scroller = world.getScroller();
-            List<RockFormation> formations = scroller.getRocks();
+            List<RockFormation> formations = scroller.getRockFormations();
             world.getPuffs().add(new Puff(100, 100, -180));
             float firstX = formations.get(0).getX();
             boolean recycled = false;
@@ -100,7 +100,7 @@ public class GameJobsTest extends GameHarness {
         onGdx(() -> {
             ScrollHandler scroller = world.getScroller();
             Plane plane = world.getPlane();
-            RockFormation first = scroller.getRocks().get(0);
+            RockFormation first = scroller.getRockFormations().get(0);
             while (first.getX() + first.getWidth() * 3 / 4 >= plane.getX() + plane.getWidth()) {
                 scroller.update(1 / 60f);
             }
@@ -125,9 +125,9 @@ public class GameJobsTest extends GameHarness {
             }
             assertFalse(plane.isAlive());
             assertEquals(1, count("dead.play"));
-            float rockX = world.getScroller().getRocks().get(0).getX();
+            float rockX = world.getScroller().getRockFormations().get(0).getX();
             fallToTheGround();
-            assertEquals(rockX, world.getScroller().getRocks().get(0).getX(), 0f);
+            assertEquals(rockX, world.getScroller().getRockFormations().get(0).getX(), 0f);
             assertTrue(world.isGameOver());
             assertEquals(1, count("crash.play"));
         });
@@ -176,11 +176,11 @@ public class GameJobsTest extends GameHarness {
             Plane plane = world.getPlane();
             assertTrue(plane.isAlive());
             assertEquals(plane.getInitialY(), plane.getY(), 0f);
-            assertEquals(ScrollHandler.FORMATION_START, world.getScroller().getRocks().get(0).getX(), 0f);
+            assertEquals(ScrollHandler.FORMATION_START, world.getScroller().getRockFormations().get(0).getX(), 0f);
             assertEquals("toggleAds[false]", calls.get(calls.size() - 1));
             tap(160, 200);
             play(0.1f);
-            assertTrue(world.getScroller().getRocks().get(0).getX() < ScrollHandler.FORMATION_START);
+            assertTrue(world.getScroller().getRockFormations().get(0).getX() < ScrollHandler.FORMATION_START);
         });
     }
 
@@ -247,7 +247,7 @@ public class GameJobsTest extends GameHarness {
             assertSame(AssetLoader.soilSnow, scroller.getBackSoil().getTexture());
             scrollFor(scroller, 15);
             assertSame(AssetLoader.soilIce, scroller.getFrontSoil().getTexture());
-            for (RockFormation formation : scroller.getRocks()) {
+            for (RockFormation formation : scroller.getRockFormations()) {
                 assertSame(AssetLoader.rockIce, formation.getRocks().get(0).getTexture());
             }
             scrollFor(scroller, 15);

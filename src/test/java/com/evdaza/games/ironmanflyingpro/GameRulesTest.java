@@ -84,7 +84,7 @@ public class GameRulesTest extends GameHarness {
     public void formationsScoreOnceEachPassAndRecycle28Behind() throws Exception {
         onGdx(() -> {
             ScrollHandler scroller = world.getScroller();
-            List<RockFormation> formations = scroller.getRocks();
+            List<RockFormation> formations = scroller.getRockFormations();
             Plane plane = world.getPlane();
             boolean[] passed = new boolean[3];
             int passes = 0;
@@ -124,7 +124,7 @@ public class GameRulesTest extends GameHarness {
             scroller.restart();
             assertSame(AssetLoader.soilDirt, scroller.getFrontSoil().getTexture());
             assertSame(AssetLoader.soilDirt, scroller.getBackSoil().getTexture());
-            assertEquals(ScrollHandler.FORMATION_START, scroller.getRocks().get(0).getX(), 0f);
+            assertEquals(ScrollHandler.FORMATION_START, scroller.getRockFormations().get(0).getX(), 0f);
             // Counted from 3 again, the seventh recycle (at 13.2 s) brings snow.
             scrollFor(scroller, 12.5f);
             assertSame(AssetLoader.soilDirt, scroller.getFrontSoil().getTexture());

@@ -55,23 +55,23 @@ public class ScrollHandler {
         groundColor = new Color(152f / 255, 138f / 255, 74f / 255, 1);
         iceGroundColor = new Color(207f / 255, 234f / 255, 245f / 255, 1);
 
-        List<RockTypeProbability> rttpGrass = new ArrayList<RockTypeProbability>();
-        rttpGrass.add(new RockTypeProbability(AssetLoader.rockGrass, 0f, 0.55f));
-        rttpGrass.add(new RockTypeProbability(AssetLoader.rockSnow, 0.55f, 0.7f));
-        rttpGrass.add(new RockTypeProbability(AssetLoader.rockIce, 0.7f, 0.95f));
+        List<RockTypeProbability> grassRockTypes = new ArrayList<RockTypeProbability>();
+        grassRockTypes.add(new RockTypeProbability(AssetLoader.rockGrass, 0f, 0.55f));
+        grassRockTypes.add(new RockTypeProbability(AssetLoader.rockSnow, 0.55f, 0.7f));
+        grassRockTypes.add(new RockTypeProbability(AssetLoader.rockIce, 0.7f, 0.95f));
         // An upper bound above 1 makes sure every nextFloat draw falls in some range.
-        rttpGrass.add(new RockTypeProbability(AssetLoader.rock, 0.95f, 1.1f));
-        rockThemeGrass = new RockTheme(AssetLoader.soilDirt, rttpGrass, groundColor, random);
+        grassRockTypes.add(new RockTypeProbability(AssetLoader.rock, 0.95f, 1.1f));
+        rockThemeGrass = new RockTheme(AssetLoader.soilDirt, grassRockTypes, groundColor, random);
 
 
-        List<RockTypeProbability> rttpSnow = new ArrayList<RockTypeProbability>();
-        rttpSnow.add(new RockTypeProbability(AssetLoader.rockSnow, 0f, 0.8f));
-        rttpSnow.add(new RockTypeProbability(AssetLoader.rockIce, 0.8f, 1.1f));
-        rockThemeSnow = new RockTheme(AssetLoader.soilSnow, rttpSnow, groundColor, random);
+        List<RockTypeProbability> snowRockTypes = new ArrayList<RockTypeProbability>();
+        snowRockTypes.add(new RockTypeProbability(AssetLoader.rockSnow, 0f, 0.8f));
+        snowRockTypes.add(new RockTypeProbability(AssetLoader.rockIce, 0.8f, 1.1f));
+        rockThemeSnow = new RockTheme(AssetLoader.soilSnow, snowRockTypes, groundColor, random);
 
-        List<RockTypeProbability> rttpIce = new ArrayList<RockTypeProbability>();
-        rttpIce.add(new RockTypeProbability(AssetLoader.rockIce, 0f, 1.1f));
-        rockThemeIce = new RockTheme(AssetLoader.soilIce, rttpIce, iceGroundColor, random);
+        List<RockTypeProbability> iceRockTypes = new ArrayList<RockTypeProbability>();
+        iceRockTypes.add(new RockTypeProbability(AssetLoader.rockIce, 0f, 1.1f));
+        rockThemeIce = new RockTheme(AssetLoader.soilIce, iceRockTypes, iceGroundColor, random);
 
         currentTheme = rockThemeGrass;
 
@@ -79,15 +79,15 @@ public class ScrollHandler {
         backSoil = new Soil(frontSoil.getTailX(), groundY - Soil.HEIGHT, SCROLL_SPEED, currentTheme);
 
         rockFormations = new ArrayList<RockFormation>();
-        RockFormation rUp1 = new RockFormation(FORMATION_START, skyY, groundY, SCROLL_SPEED, random, currentTheme);
-        rockFormations.add(rUp1);
+        RockFormation formation1 = new RockFormation(FORMATION_START, skyY, groundY, SCROLL_SPEED, random, currentTheme);
+        rockFormations.add(formation1);
 
         // Each formation starts 28 px before the previous one's tail.
-        RockFormation rUp2 = new RockFormation(rUp1.getTailX() + FORMATION_DISTANCE, skyY, groundY, SCROLL_SPEED, random, currentTheme);
-        rockFormations.add(rUp2);
+        RockFormation formation2 = new RockFormation(formation1.getTailX() + FORMATION_DISTANCE, skyY, groundY, SCROLL_SPEED, random, currentTheme);
+        rockFormations.add(formation2);
 
-        RockFormation rUp3 = new RockFormation(rUp2.getTailX() + FORMATION_DISTANCE, skyY, groundY, SCROLL_SPEED, random, currentTheme);
-        rockFormations.add(rUp3);
+        RockFormation formation3 = new RockFormation(formation2.getTailX() + FORMATION_DISTANCE, skyY, groundY, SCROLL_SPEED, random, currentTheme);
+        rockFormations.add(formation3);
     }
 
     public void updateReady(float delta) {
@@ -169,22 +169,22 @@ public class ScrollHandler {
         frontSoil.stop();
         backSoil.stop();
 
-        for (RockFormation rock : rockFormations) {
-            rock.stop();
+        for (RockFormation formation : rockFormations) {
+            formation.stop();
         }
     }
 
     public boolean collides(Plane p) {
         boolean collides = false;
-        for (RockFormation rock : rockFormations) {
-            if (!rock.isScored()
-                    && rock.getX() + rock.getWidth() * 3 / 4 < p.getX() + p.getWidth()) {
+        for (RockFormation formation : rockFormations) {
+            if (!formation.isScored()
+                    && formation.getX() + formation.getWidth() * 3 / 4 < p.getX() + p.getWidth()) {
                 addScore(1);
-                rock.setScored(true);
+                formation.setScored(true);
                 AssetLoader.scoreSound.play(0.3f);
             }
             // The loop goes on after a hit so every formation still gets its scoring check.
-            if (rock.collides(p)) {
+            if (formation.collides(p)) {
                 collides = true;
             }
         }
@@ -224,7 +224,7 @@ public class ScrollHandler {
         return backBG;
     }
 
-    public List<RockFormation> getRocks() {
+    public List<RockFormation> getRockFormations() {
         return rockFormations;
     }
 }

@@ -69,7 +69,7 @@ public class GameRenderer {
     private Animation tapAnimation;
 
     // Buttons
-    private SimpleButton startButton, leaderboardButton, shareButton, pauseButton, rate, retryButton;
+    private SimpleButton startButton, leaderboardButton, shareButton, pauseButton, rateButton, retryButton;
     private List<Puff> puffs;
 
     public GameRenderer(GameWorld world, int gameWidth, int gameHeight, int midPointX, int midPointY) {
@@ -105,11 +105,11 @@ public class GameRenderer {
         backBG = scroller.getBackBG();
         frontSoil = scroller.getFrontSoil();
         backSoil = scroller.getBackSoil();
-        rockFormations = scroller.getRocks();
+        rockFormations = scroller.getRockFormations();
         startButton = world.getStartButton();
         leaderboardButton = world.getLeaderboardButton();
         retryButton = world.getRetryButton();
-        rate = world.getRateButton();
+        rateButton = world.getRateButton();
         pauseButton = world.getPauseButton();
         shareButton = world.getShareButton();
         manager = world.getManager();
@@ -142,9 +142,9 @@ public class GameRenderer {
     }
 
     private void drawRocks() {
-        for (RockFormation rock : rockFormations) {
+        for (RockFormation formation : rockFormations) {
             // Each rock rotates about its own centre.
-            for (Rock r : rock.getRocks())
+            for (Rock r : formation.getRocks())
                 batcher.draw(r.getTexture(),
                         r.getX(), r.getY(), r.getWidth() / 2.0f, r.getHeight() / 2.0f, r.getWidth(), r.getHeight(),
                         1, 1, r.getRotation());
@@ -299,7 +299,7 @@ public class GameRenderer {
         AssetLoader.endScoreFont.draw(batcher, highScore, endScore.getRegionWidth() + scoreTextX + STAR_GAP, scoreTextY + 25);
 
         retryButton.draw(batcher);
-        rate.draw(batcher);
+        rateButton.draw(batcher);
         shareButton.draw(batcher);
         leaderboardButton.draw(batcher);
 
