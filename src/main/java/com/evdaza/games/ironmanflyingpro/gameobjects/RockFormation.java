@@ -31,10 +31,8 @@ public class RockFormation extends Scrollable {
         rocks = new ArrayList<Rock>();
         isScored = false;
 
-        Rock bt = new Rock(x, 0, groundY - BOTTOM_ROCK, 0, scrollSpeed);
-        rocks.add(bt);
-        Rock tp = new Rock(x, Rock.WIDTH + ROCK_DISTANCE, skyY - TOP_ROCK, 180, scrollSpeed);
-        rocks.add(tp);
+        rocks.add(new Rock(x, 0, groundY - BOTTOM_ROCK, 0, scrollSpeed));
+        rocks.add(new Rock(x, Rock.WIDTH + ROCK_DISTANCE, skyY - TOP_ROCK, 180, scrollSpeed));
 
         this.random = r;
         this.theme = theme;

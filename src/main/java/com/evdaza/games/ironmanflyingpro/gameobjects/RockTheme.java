@@ -25,15 +25,12 @@ public class RockTheme {
      */
     public TextureRegion getNextRockTexture() {
         float randomNumber = random.nextFloat();
-        TextureRegion texture;
         for (RockTypeProbability rtp : rockTypes) {
             if (rtp.doesFit(randomNumber)) {
-                texture = rtp.getTexture();
-                return texture;
+                return rtp.getTexture();
             }
         }
-        texture = rockTypes.get(0).getTexture();
-        return texture;
+        return rockTypes.get(0).getTexture();
     }
 
     public TextureRegion getSoil() {

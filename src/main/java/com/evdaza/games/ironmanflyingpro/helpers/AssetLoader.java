@@ -229,10 +229,9 @@ public class AssetLoader {
             Object value = prefs.get().get("highScore");
             if (value instanceof Integer) {
                 // a high score stored as an Integer is rewritten as a long
-                Integer i = (Integer)value;
                 // Through setHighScore this also flushes and submits the score to requestHandler
                 // when one is set.
-                setHighScore(new Long(i));
+                setHighScore((Integer) value);
             }
         }
         if (!prefs.contains("hasLoggedIn")) {

@@ -100,8 +100,7 @@ public class GameWorld {
 				AssetLoader.resumeUp.getRegionWidth(), AssetLoader.resumeUp.getRegionHeight(), AssetLoader.resumeUp, AssetLoader.resumeDown);
 
 		planeThemes = new ArrayList<PlaneTheme>();
-		PlaneTheme planeTheme = new PlaneTheme(AssetLoader.yellowPlane1, AssetLoader.yellowPlaneAnimation);
-		planeThemes.add(planeTheme);
+		planeThemes.add(new PlaneTheme(AssetLoader.yellowPlane1, AssetLoader.yellowPlaneAnimation));
 		currentTheme = planeThemes.get(0);
 
 		plane.setCurrentTheme(currentTheme);
