@@ -114,7 +114,7 @@ public class Plane {
 
         // add puff
         if (addPuff && rotation < 0) {
-            puffs.add(new Puff(position.x - 25, position.y + height / 2, -180));
+            puffs.add(new Puff(position.x - Puff.WIDTH, position.y + height / 2, ScrollHandler.SCROLL_SPEED));
             lastPuff = runTime;
             addPuff = false;
         }

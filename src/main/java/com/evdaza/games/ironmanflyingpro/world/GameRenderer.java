@@ -195,7 +195,7 @@ public class GameRenderer {
     private void drawPuffs() {
         for (Puff puffObj : puffs) {
             batcher.draw(puff, puffObj.getX(), puffObj.getY(), puffObj.getHalfWidth(), puffObj.getHalfHeight(),
-                    puffObj.getWidth(), puffObj.getHeight(), 1, 1, -20);
+                    puffObj.getWidth(), puffObj.getHeight(), 1, 1, Puff.ROTATION);
         }
     }
 
