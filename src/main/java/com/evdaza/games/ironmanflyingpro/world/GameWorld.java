@@ -79,8 +79,7 @@ public class GameWorld {
 		AssetLoader.menuMusic.setLooping(true);
 		AssetLoader.menuMusic.play();
 
-		// Retry and rate are laid out as one centred pair with a 15 px gap. With two 60 px regions
-		// the total is 135, so retry starts at midX - 67 and rate at midX + 7.
+		// Retry and rate are laid out as one centred pair with a 15 px gap.
 		int gameOverButtonsWidth = AssetLoader.playUp.getRegionWidth() + AssetLoader.rateButtonUp.getRegionWidth() + 15;
 
 		startButton = new SimpleButton(midPointX - AssetLoader.playUp.getRegionWidth() / 2, midPointY + 70, AssetLoader.playUp.getRegionWidth(),
